@@ -223,8 +223,9 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
 		 int status = con.getResponseCode();
 
 			// The body is read to its end but not used afterwards.
-			try(InputStream is = con.getInputStream()) {
-    		int data = is.read();
+			// A reply that isn't 200 has its body in the error stream, or none.
+			try(InputStream is = status == 200 ? con.getInputStream() : con.getErrorStream()) {
+    		int data = is == null ? -1 : is.read();
     		while (data != -1) {
         responseMessage = responseMessage + (char) data;
         data = is.read();

@@ -1,0 +1,8 @@
+/* Stand-in for the Niagara Framework, the host program that loads this module: only what this module calls. */
+package com.tridium.ndriver;
+
+import javax.baja.sys.BComponent;
+
+public class BNDevice extends BComponent
+{
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Niagara Framework, the host program that loads this module: only what this module calls. */
+package com.tridium.ndriver.comm;
+
+import com.tridium.ndriver.datatypes.BAddress;
+
+public class NMessage
+{
+  private final BAddress address;
+
+  public NMessage(BAddress address) { this.address = address; }
+}

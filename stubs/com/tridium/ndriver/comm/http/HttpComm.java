@@ -1,0 +1,6 @@
+/* Stand-in for the Niagara Framework, the host program that loads this module: only what this module calls. */
+package com.tridium.ndriver.comm.http;
+
+public class HttpComm
+{
+}
