@@ -5,7 +5,5 @@ import com.tridium.ndriver.datatypes.BAddress;
 
 public class NMessage
 {
-  private final BAddress address;
-
-  public NMessage(BAddress address) { this.address = address; }
+  public NMessage(BAddress address) {}
 }

@@ -11,7 +11,6 @@ public class BNDiscoveryJob extends BObject
   private final BINDiscoveryHost host;
   private BNDiscoveryPreferences prefs;
   private BINDiscoveryObject[] discovered;
-  private int progress;
 
   public BNDiscoveryJob(BINDiscoveryHost host) { this.host = host; }
 
@@ -32,7 +31,8 @@ public class BNDiscoveryJob extends BObject
   /** Nothing in the stand-in cancels a job. */
   public boolean isCanceled() { return false; }
 
-  public void setProgress(int percent) { progress = percent; }
+  /** The stand-in shows no progress. */
+  public void setProgress(int percent) {}
 
   public JobLog log() { return new JobLog(); }
 

@@ -5,6 +5,5 @@ import javax.baja.sys.BFacets;
 
 public final class SfUtil
 {
-  /** Marks a slot for the discovery table: the facet's name is the mark. */
   public static BFacets incl() { return BFacets.make("incl", null); }
 }
