@@ -18,6 +18,4 @@ public class BNNetwork extends BComponent
     setBoolean(enabled, v, null);
     set(status, v ? BStatus.ok : BStatus.disabled, null);
   }
-
-  public BStatus getStatus() { return (BStatus)get(status); }
 }

@@ -4,15 +4,14 @@ package com.tridium.ndriver.datatypes;
 import com.tridium.ndriver.BNNetwork;
 import com.tridium.ndriver.comm.http.HttpComm;
 
-import javax.baja.status.BStatus;
 import javax.baja.sys.BComponent;
 
-/** The network's HTTP comm: there while the network's status is ok. */
+/** The network's HTTP comm: there while the network is enabled, updated as its status changes. */
 public class BHttpCommConfig extends BComponent
 {
   private HttpComm comm;
 
   public Object comm() { return comm; }
 
-  public void statusUpdate() { comm = ((BNNetwork)getParent()).getStatus() == BStatus.ok ? new HttpComm() : null; }
+  public void statusUpdate() { comm = ((BNNetwork)getParent()).getEnabled() ? new HttpComm() : null; }
 }
