@@ -62,8 +62,7 @@ public final class Station
         print(device, ext, "read");
         if (parts.length < 3) continue;
         point.setWriteValue(value(parts[1], parts[2]));
-        ext.write(null);
-        print(device, ext, "wrote " + parts[2] + ":");
+        print(device, ext, "wrote " + parts[2] + " (" + (ext.write(null) ? "done" : "not done") + "):");
         ext.doPoll();
         print(device, ext, "read");
       }

@@ -136,6 +136,11 @@ public class VenStarTStatDriverTest
     BVenStarTStatProxyExt absent = point(1, new BNumericPoint(), "nosuch");
     assertEquals("0.0", out(absent));
     assertEquals(BStatus.ok, absent.getStatus());
+
+    thermostats.stop();
+    absent.doPoll();
+    assertEquals(BStatus.fault, absent.getStatus());
+    assertEquals("Response: 0", absent.getFaultCause());
   }
 
   @Test
@@ -144,7 +149,7 @@ public class VenStarTStatDriverTest
     network.start();
     BVenStarTStatProxyExt cool = point(1, new BNumericPoint(), "cooltemp");
     cool.getParentPoint().setWriteValue(new BStatusNumeric(76));
-    cool.write(null);
+    assertTrue(cool.write(null));
     assertEquals(76.0, thermostats.state(1).get("cooltemp"));
     assertEquals(74.0, thermostats.state(1).get("heattemp"));
 
@@ -171,5 +176,11 @@ public class VenStarTStatDriverTest
     unknown.write(null);
     assertEquals(BStatus.fault, unknown.getStatus());
     assertEquals("Recieved: 400", unknown.getFaultCause());
+
+    BVenStarTStatProxyExt cool = point(0, new BNumericPoint(), "cooltemp");
+    cool.getParentPoint().setWriteValue(new BStatusNumeric(76));
+    thermostats.stop();
+    assertFalse(cool.write(null));
+    assertEquals(BStatus.fault, cool.getStatus());
   }
 }

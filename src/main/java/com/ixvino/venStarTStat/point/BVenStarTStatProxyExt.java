@@ -238,7 +238,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
 				BufferedReader in = null;
 				try {
 					in = new BufferedReader( new InputStreamReader(con.getInputStream()));
-					return false;
+					return true;
 				} catch (IOException e) {
 					e.printStackTrace();
 					return false;
@@ -246,7 +246,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
 		}
 		else
 		{
-			// Only a non-200 reply marks the point as write-failed. Exceptions are only printed.
+			// A non-200 reply marks the point as write-failed, as does an exception below.
 			writeFail("Recieved: " + status);
 			return false;
 		}
@@ -255,7 +255,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
 	    }
 	    catch(Exception e) {
 	        e.printStackTrace();
-
+	        writeFail(e.toString());
 	    }
 		return false;
 	}
@@ -377,6 +377,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
 
             for (String pair : pairs) {
             	String[] keyValue = pair.split(":");
+            	if (keyValue.length < 2) continue;
                 String key = keyValue[0].replace("\"", "").trim();
                 String value = keyValue[1].replace("\"", "").trim();
 
@@ -385,6 +386,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
                     tempValue = value;
                 }
             }
+        }
 
             BControlPoint bp = (BControlPoint)getParentPoint();
 
@@ -520,13 +522,12 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
                 }
               }
          }
-        }
    }
 
    /**
     * Fetches the whole read slot again and returns one key as a Double. write() uses it to keep
     * paired setpoints consistent. A missing key or a non-200 reply leaves tempValue null, so the
-    * Double constructor throws. write() catches that and prints it.
+    * Double constructor throws. write() catches that, prints it and marks the write failed.
     */
    public Double getStub(String pointName) {
 		BVenStarTStatNetwork network = getVenStarTStatNetwork();
@@ -604,6 +605,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
 
         for (String pair : pairs) {
         	String[] keyValue = pair.split(":");
+        	if (keyValue.length < 2) continue;
             String key = keyValue[0].replace("\"", "").trim();
             String value = keyValue[1].replace("\"", "").trim();
 
