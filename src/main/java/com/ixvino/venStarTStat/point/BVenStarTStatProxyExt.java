@@ -178,8 +178,8 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
 		String urlEncodedData = null;
 		Double temp = 0.0;
 
-		// Paired setpoints are sent together, using current values fetched by getStub. Each
-		// getStub call is a separate GET. Cool and heat keep at least setpointdelta apart. For
+		// Paired setpoints are sent together, with current values from getCurrentValue. Each
+		// getCurrentValue call is a separate GET. Cool and heat keep at least setpointdelta apart. For
 		// example, cooltemp=74 with delta 2 and heattemp 73 also sends heattemp=72.0. The humidity
 		// pair keeps a fixed gap of 5. For example, dehum_setpoint=50 with hum_setpoint 48 also
 		// sends hum_setpoint=45.0.
@@ -187,23 +187,23 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
 			case "mode":
 				// A mode change resends the current cool and heat setpoints alongside the new
 				// mode.
-				urlEncodedData = getPointId() + "=" + newValue + "&" + "cooltemp=" + getStub("cooltemp") + "&" + "heattemp=" + getStub("heattemp") + "&";
+				urlEncodedData = getPointId() + "=" + newValue + "&" + "cooltemp=" + getCurrentValue("cooltemp") + "&" + "heattemp=" + getCurrentValue("heattemp") + "&";
 				break;
 			case "cooltemp":
-				temp = Double.parseDouble(newValue) - getStub("setpointdelta");
-				urlEncodedData = getPointId() + "=" + newValue + "&" + "heattemp=" + Math.min(temp, getStub("heattemp")) + "&";
+				temp = Double.parseDouble(newValue) - getCurrentValue("setpointdelta");
+				urlEncodedData = getPointId() + "=" + newValue + "&" + "heattemp=" + Math.min(temp, getCurrentValue("heattemp")) + "&";
 				break;
 			case "heattemp":
-				temp = Double.parseDouble(newValue) + getStub("setpointdelta");
-				urlEncodedData = getPointId() + "=" + newValue + "&" + "cooltemp=" + Math.max(temp, getStub("cooltemp")) + "&";
+				temp = Double.parseDouble(newValue) + getCurrentValue("setpointdelta");
+				urlEncodedData = getPointId() + "=" + newValue + "&" + "cooltemp=" + Math.max(temp, getCurrentValue("cooltemp")) + "&";
 				break;
 			case "dehum_setpoint":
 				temp = Double.parseDouble(newValue) - 5;
-				urlEncodedData = getPointId() + "=" + newValue + "&" + "hum_setpoint=" + Math.min(temp, getStub("hum_setpoint")) + "&";
+				urlEncodedData = getPointId() + "=" + newValue + "&" + "hum_setpoint=" + Math.min(temp, getCurrentValue("hum_setpoint")) + "&";
 				break;
 			case "hum_setpoint":
 				temp = Double.parseDouble(newValue) + 5;
-				urlEncodedData = getPointId() + "=" + newValue + "&" + "dehum_setpoint=" + Math.max(temp, getStub("dehum_setpoint")) + "&";
+				urlEncodedData = getPointId() + "=" + newValue + "&" + "dehum_setpoint=" + Math.max(temp, getCurrentValue("dehum_setpoint")) + "&";
 				break;
 			default:
 				// Any other pointId is posted alone, for example "fan=1&".
@@ -529,7 +529,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
     * paired setpoints consistent. A missing key or a non-200 reply leaves tempValue null, so the
     * Double constructor throws. write() catches that, prints it and marks the write failed.
     */
-   public Double getStub(String pointName) {
+   public Double getCurrentValue(String pointName) {
 		BVenStarTStatNetwork network = getVenStarTStatNetwork();
 		BVenStarTStatDevice device = (BVenStarTStatDevice)getDevice();
 		String success = null;
