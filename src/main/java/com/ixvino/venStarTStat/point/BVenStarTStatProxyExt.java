@@ -55,7 +55,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
 	/**
 	 * Walks up the parents to the nearest component of BVenStarTStatDevice type.
 	 */
-	public final BVenStarTStatDevice getBVenStarTStatDevice() { return (BVenStarTStatDevice)DrUtil.getParent(this, BVenStarTStatDevice.TYPE); }
+	public final BVenStarTStatDevice getVenStarTStatDevice() { return (BVenStarTStatDevice)DrUtil.getParent(this, BVenStarTStatDevice.TYPE); }
 	public final BVenStarTStatPointDeviceExt getVenStarTStatPointDeviceExt() { return (BVenStarTStatPointDeviceExt)getDeviceExt(); }
 
 
