@@ -224,7 +224,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
 
 			// The body is read to its end but not used afterwards.
 			// A reply that isn't 200 has its body in the error stream, or none.
-			try(InputStream is = status == 200 ? con.getInputStream() : con.getErrorStream()) {
+			try(InputStream is = status == HttpURLConnection.HTTP_OK ? con.getInputStream() : con.getErrorStream()) {
     		int data = is == null ? -1 : is.read();
     		while (data != -1) {
         responseMessage = responseMessage + (char) data;
@@ -232,7 +232,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
     	}
     }
 
-		if( status == 200)
+		if( status == HttpURLConnection.HTTP_OK)
 		{
 
 				BufferedReader in = null;
@@ -339,7 +339,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
             e.printStackTrace();
         }
 
-        if(status == 200) {
+        if(status == HttpURLConnection.HTTP_OK) {
 
             BufferedReader reader = null;
 
@@ -407,7 +407,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
            // the one left.
            if( network.getEnabled() && (network.getDemo() || network.getLicensed()) )
            {
-              if( status == 200)
+              if( status == HttpURLConnection.HTTP_OK)
               {
                 readOk(new BStatusNumeric(pointValue));
               }
@@ -436,7 +436,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
            }
            if( network.getEnabled() && (network.getDemo() || network.getLicensed()) )
            {
-              if( status == 200)
+              if( status == HttpURLConnection.HTTP_OK)
               {
                 readOk(new BStatusString(stringValue));
               }
@@ -467,7 +467,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
       	}
         if( network.getEnabled() && (network.getDemo() || network.getLicensed()) )
           {
-             if( status == 200)
+             if( status == HttpURLConnection.HTTP_OK)
              {
               readOk(new BStatusEnum(BDynamicEnum.make(intValue)));
             }
@@ -501,7 +501,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
        	}
            if( network.getEnabled() && (network.getDemo() || network.getLicensed()) )
           {
-             if( status == 200)
+             if( status == HttpURLConnection.HTTP_OK)
              {
                readOk(new BStatusBoolean(boolvalue));
              }
@@ -573,7 +573,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
         e.printStackTrace();
     }
 
-    if(status == 200) {
+    if(status == HttpURLConnection.HTTP_OK) {
 
         BufferedReader reader = null;
 
