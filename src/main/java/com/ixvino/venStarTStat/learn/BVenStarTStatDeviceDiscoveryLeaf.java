@@ -64,7 +64,7 @@ public class BVenStarTStatDeviceDiscoveryLeaf extends BNDiscoveryLeaf
   {
     // Only the address is copied to the device. The model and deviceType stay on the leaf.
     BVenStarTStatDevice device = (BVenStarTStatDevice)target;
-    device.setAddress((String)getAddress());
+    device.setAddress(getAddress());
   }
 
   @Override

@@ -298,7 +298,6 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
 
 		BVenStarTStatNetwork network = getVenStarTStatNetwork();
 		BVenStarTStatDevice device = (BVenStarTStatDevice)getDevice();
-		String success = null;
         String readLine = null;
         String tempValue = null;
         String deviceIP = device.getAddress();
@@ -388,7 +387,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
             }
         }
 
-            BControlPoint bp = (BControlPoint)getParentPoint();
+            BControlPoint bp = getParentPoint();
 
 	    // These defaults are reported when pointId is absent from the reply. For example, a
 	    // numeric point then reads 0.0.
@@ -530,9 +529,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
     * Double constructor throws. write() catches that, prints it and marks the write failed.
     */
    public Double getCurrentValue(String pointName) {
-		BVenStarTStatNetwork network = getVenStarTStatNetwork();
 		BVenStarTStatDevice device = (BVenStarTStatDevice)getDevice();
-		String success = null;
     String readLine = null;
     String tempValue = null;
     String deviceIP = device.getAddress();
@@ -614,8 +611,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
             }
         }
 		}
-        Double  d  = new Double(tempValue);;
-			return d;
+        return new Double(tempValue);
 		}
 
 
