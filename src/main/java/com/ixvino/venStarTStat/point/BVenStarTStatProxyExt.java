@@ -130,7 +130,7 @@ public class BVenStarTStatProxyExt extends BNProxyExt implements BINPollable
 
 
 		/**
-		 * Second need to be able to pull out any new value for the point
+		 * Pull out any new value for the point
 		 * so that we can write the value back to the device.
 		 */
 		String newValue = null;
